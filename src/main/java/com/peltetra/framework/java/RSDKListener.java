@@ -1,0 +1,5 @@
+package com.peltetra.framework.java;
+
+public interface RSDKListener {
+    void onCallBack(int code, String msg);
+}
