@@ -286,4 +286,9 @@ public class UserEfun
   {
     return EfunWrapper.fbid;
   }
+
+  public void bindAccount(String json)
+  {
+    FacebookWrapper.bindAccount(json);
+  }
 }
