@@ -43,7 +43,7 @@ public class GameAPI {
 			listener = service.initListener;
 		}
 		if (null != listener) {
-			listener.onActionResult(code, data);
+			listener.onActionResult(code, null == data ? "" : data);
 		}
 	}
 }
