@@ -120,6 +120,7 @@ public abstract class AppCase {
 
 	/** The screen the app started last; it must be the one named. */
 	Intent screen(String action) {
+		idle();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertTrue("no screen " + action, intent != null);
 		assertEquals(action, intent.getAction());
@@ -135,7 +136,6 @@ public abstract class AppCase {
 	/** The game asks for login and the user signs in to Efun; the game gets 13. */
 	String login(String fbId) throws Exception {
 		service.login(new JSONObject(), null);
-		idle();
 		Intent data = new Intent().putExtra("code", "1000").putExtra("userId", 4242L).putExtra("sign", "efun-sign")
 				.putExtra("timestamp", 1700000000L);
 		if (fbId != null) {
