@@ -133,6 +133,12 @@ public abstract class AppCase {
 		idle();
 	}
 
+	/** The game reports its role, as it does after login. */
+	void role(String isNew) throws Exception {
+		service.gameLoginCallback(new JSONObject("{\"pid\":\"4242\",\"gameid\":\"r1\",\"username\":\"Ann\","
+				+ "\"userlv\":\"3\",\"zoneid\":\"s1\",\"zonename\":\"Zone 1\",\"isnew\":\"" + isNew + "\"}"));
+	}
+
 	/** The game asks for login and the user signs in to Efun; the game gets 13. */
 	String login(String fbId) throws Exception {
 		service.login(new JSONObject(), null);

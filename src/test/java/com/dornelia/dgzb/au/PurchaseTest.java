@@ -27,8 +27,7 @@ public class PurchaseTest extends AppCase {
 	/** Logs in and reports the role, as the game does before it sells. */
 	private void loginWithRole() throws Exception {
 		login(null);
-		service.gameLoginCallback(new JSONObject("{\"pid\":\"4242\",\"gameid\":\"r1\",\"username\":\"Ann\","
-				+ "\"userlv\":\"3\",\"zoneid\":\"s1\",\"zonename\":\"Zone 1\",\"isnew\":\"0\"}"));
+		role("0");
 	}
 
 	/** The IAP listener's results, the app's own listener still called. */

@@ -16,11 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class RoleTest extends AppCase {
-	private void role(String isNew) throws Exception {
-		service.gameLoginCallback(new JSONObject("{\"pid\":\"4242\",\"gameid\":\"r1\",\"username\":\"Ann\","
-				+ "\"userlv\":\"3\",\"zoneid\":\"s1\",\"zonename\":\"Zone 1\",\"isnew\":\"" + isNew + "\"}"));
-	}
-
 	@Test
 	public void roleReportReachesThePluginAndIsLogged() throws Exception {
 		login(null);
