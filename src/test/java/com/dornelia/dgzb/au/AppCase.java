@@ -75,11 +75,7 @@ public abstract class AppCase {
 
 	/** What the game's listener received, "code data" each. */
 	List<String> game() {
-		List<String> got = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Game")) {
-			got.add(item.msg);
-		}
-		return got;
+		return logs("Game");
 	}
 
 	List<String> logs(String tag) {
