@@ -232,6 +232,11 @@ public class UserEfun
     }
   }
   
+  public void serviceCenter()
+  {
+    serviceCenter(null);
+  }
+
   public void serviceCenter(String str)
   {
     // Needs a prior valid setGameUserInfo; without one no customer service screen opens.

@@ -62,5 +62,12 @@ public class RoleTest extends AppCase {
 		assertEquals("Ann", gm.getStringExtra("roleName"));
 		assertEquals("s1", gm.getStringExtra("serverCode"));
 		assertEquals("3", gm.getStringExtra("vipLevel"));
+		service.contactGM(null, null);
+		gm = screen("com.efun.sdk.CUSTOMER_SERVICE");
+		assertEquals("4242", gm.getStringExtra("userId"));
+		assertEquals("r1", gm.getStringExtra("roleId"));
+		assertEquals("Ann", gm.getStringExtra("roleName"));
+		assertEquals("s1", gm.getStringExtra("serverCode"));
+		assertEquals("0", gm.getStringExtra("vipLevel"));
 	}
 }
