@@ -60,7 +60,7 @@ public class UserEfun
     // customAction returns.
     String locale = mActivity.getResources().getConfiguration().locale.getCountry();
     if ("AU".equals(locale)) {
-      this._currency = "EN_AU";
+      this._currency = "AUD";
     }
 
     ILoginCallback local1 = new ILoginCallback() {

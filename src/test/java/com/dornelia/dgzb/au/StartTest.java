@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends AppCase {
 	@Test
@@ -46,6 +47,13 @@ public class StartTest extends AppCase {
 		assertEquals("", service.customAction(new JSONObject(), null));
 		assertEquals("dgzb_au", service.getPlatformPrefix());
 		assertEquals("", service.getPlatformCustomChannelId());
+	}
+
+	@Test
+	@Config(qualifiers = "en-rAU")
+	public void australiaGetsAnIsoCurrencyCode() throws Exception {
+		login(null);
+		assertEquals("AUD", service.customAction(new JSONObject("{\"parms\":{\"type\":\"1\"}}"), null));
 	}
 
 	@Test
