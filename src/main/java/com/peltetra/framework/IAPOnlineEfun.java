@@ -156,13 +156,14 @@ public class IAPOnlineEfun implements InterfaceIAP {
 
     /**
      * "EXT" holds JSON whose Platform_Product_Id is the id sent to the store. If EXT is missing or
-     * unparsable, the previous platformProductId is used, starting at "".
+     * unparsable, the id is "", never one left from an earlier purchase.
      */
     @Override
     public void payForProduct(Hashtable<String, String> info) {
         final String productID = info.get("EXT");
         final String priceTag = info.get("Product_Price");
         System.out.println("extData--->" + productID);
+        platformProductId = "";
         if (null != productID) {
             JSONObject obj;
             try {

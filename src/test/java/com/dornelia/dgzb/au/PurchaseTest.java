@@ -15,6 +15,8 @@ import com.cyverex.gameapi.util.StoreItem;
 import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKListener;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -56,6 +58,10 @@ public class PurchaseTest extends AppCase {
 		assertEquals("android_3th", pay.getStringExtra("remark"));
 		answer(pay, Activity.RESULT_OK, new Intent());
 		assertFalse(logs("AnalyticsEfun").contains("eventId = completed_pay"));
+		HashMap<String, String> noExt = new HashMap<String, String>();
+		noExt.put("Product_Price", "0.99");
+		RSDKIAP.getInstance().payForProduct("600030", noExt);
+		assertEquals("", screen("com.efun.sdk.PAY").getStringExtra("productId"));
 	}
 
 	@Test
