@@ -238,6 +238,8 @@ public class FacebookWrapper {
             try {
                 json = new JSONObject(data);
             } catch (Exception e) {
+                iLoginCallback.onFailed(1, "share data error: " + e.getMessage());
+                return;
             }
 
             // callbackHandler is 0 when absent and is returned unchanged on success.
@@ -477,6 +479,7 @@ public class FacebookWrapper {
                 parserNextUser(nextFriendJsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnFriendDataToGame(sendtogamelist.toString());
             }
 
         }
@@ -484,7 +487,7 @@ public class FacebookWrapper {
 
     /**
      * A page with "next" fetches it on a new thread, which feeds back into parserFriend. Only the
-     * page without "next" sends the whole accumulated list to the game, once.
+     * page without "next", or a page that fails, sends the accumulated list to the game, once.
      */
     private static void parserNextUser(JSONObject nextFriendJsonObject) {
         try {
@@ -512,7 +515,7 @@ public class FacebookWrapper {
     }
 
     /**
-     * Blocking GET of a paging URL. Any failure is only printed.
+     * Blocking GET of a paging URL. On any failure the friends gathered so far go to the game.
      */
     public static void httpRequst(String url) {
         try {
@@ -527,6 +530,7 @@ public class FacebookWrapper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            returnFriendDataToGame(sendtogamelist.toString());
         }
     }
 

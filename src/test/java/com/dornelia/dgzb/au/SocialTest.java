@@ -2,9 +2,15 @@ package com.dornelia.dgzb.au;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.peltetra.framework.java.RSDKShare;
+
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +46,11 @@ public class SocialTest extends AppCase {
 		service.postFeed(share(), null);
 		answer(screen("com.facebook.SHARE"), Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
 		assertTrue(logs("1").contains("denied"));
+		HashMap<String, String> notJson = new HashMap<String, String>();
+		notJson.put("data", "not json");
+		RSDKShare.getInstance().share("600030", notJson);
+		idle();
+		assertTrue(logs("1").stream().anyMatch(m -> m.startsWith("share data error")));
 	}
 
 	@Test
@@ -63,6 +74,14 @@ public class SocialTest extends AppCase {
 				.put(friend("Evan Hill", "100005", u + "100005.jpg"))
 				.put(friend("Fiona Lake", "100006", u + "100006.jpg"));
 		assertEquals(expected.toString(), new JSONArray(awaitGame(26)).toString());
+		ShadowLog.clear();
+		service.getFriend(new JSONObject().put("fields", "id,name,picture"));
+		answer(screen("com.facebook.LOGIN"), Activity.RESULT_OK, fbUser());
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		server.stop();
+		assertEquals(2, new JSONArray(awaitGame(26)).length());
 	}
 
 	static JSONObject friend(String name, String id, String picture) throws Exception {
