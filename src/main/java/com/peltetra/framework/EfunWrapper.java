@@ -112,8 +112,7 @@ public class EfunWrapper {
 		UserWrapper.getAccessToken(context, getAccessInfo, new SdkHttpListener() {
 			@Override
 			public void onResponse(String data) {
-				// A null parse result is reported through onSuccessed with code 5; only a
-				// transport error reaches onFailed.
+				// A null parse result, like a transport error, reaches onFailed with code 5.
 				LoginCallbackDataInfo info = UserWrapper.handlerLoginDataFromServer(data, mILoginCallback);
 				if(info != null){
 					sIsLogined = true;
@@ -126,7 +125,7 @@ public class EfunWrapper {
 					mILoginCallback.onSuccessed(2, info.toString());
 				}else{
 					sIsLogined = false;
-					mILoginCallback.onSuccessed(5, "login fail");
+					mILoginCallback.onFailed(5, "login fail");
 				}
 			}
 			@Override

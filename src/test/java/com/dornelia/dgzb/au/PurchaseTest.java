@@ -69,6 +69,12 @@ public class PurchaseTest extends AppCase {
 		loginWithRole();
 		service.logout(null, null);
 		screen("com.efun.sdk.SETTING");
+		watchPayResults();
+		service.purchase(gems(), null);
+		answer(screen("com.efun.sdk.LOGIN"), Activity.RESULT_OK, new Intent().putExtra("code", "1000")
+				.putExtra("userId", 4242L).putExtra("sign", ""));
+		assertEquals("1 Login failed", awaitResult("1"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		service.purchase(gems(), null);
 		answer(screen("com.efun.sdk.LOGIN"), Activity.RESULT_OK, new Intent().putExtra("code", "1000")
 				.putExtra("userId", 4242L).putExtra("sign", "efun-sign"));
