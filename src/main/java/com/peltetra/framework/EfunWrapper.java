@@ -191,7 +191,7 @@ public class EfunWrapper {
 		
 
 		IntentFilter mBIntentFilter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");  
-		mActivity.registerReceiver(new MyBroadcastReceiver(), mBIntentFilter);  
+		mActivity.getApplicationContext().registerReceiver(new MyBroadcastReceiver(), mBIntentFilter);  
 		
 		mIsInited = true;
 		
