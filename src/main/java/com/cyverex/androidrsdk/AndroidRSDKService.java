@@ -134,28 +134,28 @@ import org.json.JSONObject;
 		// Stored before the plugin check, so the payment listener's success case can tag this item
 		// with its order id. It is also stored when the purchase is refused below.
 		_currentStoreItem = item;
-		HashMap<String, String> mProductionInfo = new HashMap<String, String>();
-		mProductionInfo.put("Product_Price", String.valueOf(item.getTotalPrice()));               // 支付金额
-		mProductionInfo.put("Product_Name", item.getName());                  // 商品名称
-		mProductionInfo.put("Server_Id", item.getZoneID());						// 游戏区服id
+		HashMap<String, String> productInfo = new HashMap<String, String>();
+		productInfo.put("Product_Price", String.valueOf(item.getTotalPrice()));               // 支付金额
+		productInfo.put("Product_Name", item.getName());                  // 商品名称
+		productInfo.put("Server_Id", item.getZoneID());						// 游戏区服id
 		// The count is always 1 and Product_Price carries the item's total price, so the plugin
 		// never multiplies.
-		mProductionInfo.put("Product_Count","1");								// 固定值为1
-		mProductionInfo.put("Role_Id", item.getGameID());						// 游戏角色id
-		mProductionInfo.put("Role_Name", item.getUserName());					// 游戏角色名
-		mProductionInfo.put("Product_Id", item.getID());						// 商品id
-		mProductionInfo.put("Product_Type", "gold");							// 固定值
-		mProductionInfo.put("Coin_Num", item.getGoldNum());
-		mProductionInfo.put("Pid", item.getPlatformUID());						// 当前用户的平台帐号id
-		mProductionInfo.put("Third_Pay", item.getThirdPay());
-		mProductionInfo.put("Currency_Type", item.getCurrency());
+		productInfo.put("Product_Count","1");								// 固定值为1
+		productInfo.put("Role_Id", item.getGameID());						// 游戏角色id
+		productInfo.put("Role_Name", item.getUserName());					// 游戏角色名
+		productInfo.put("Product_Id", item.getID());						// 商品id
+		productInfo.put("Product_Type", "gold");							// 固定值
+		productInfo.put("Coin_Num", item.getGoldNum());
+		productInfo.put("Pid", item.getPlatformUID());						// 当前用户的平台帐号id
+		productInfo.put("Third_Pay", item.getThirdPay());
+		productInfo.put("Currency_Type", item.getCurrency());
 		JSONObject extJSON = new JSONObject();
 		try {
 			extJSON.putOpt("Platform_Product_Id", item.getID());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mProductionInfo.put("EXT", extJSON.toString());
+		productInfo.put("EXT", extJSON.toString());
 
 		String payPluginId = item.getPayPluginId(); 
 		// An empty pay plugin id selects the single registered IAP plugin. With zero or several
@@ -171,7 +171,7 @@ import org.json.JSONObject;
 			}
 		}
 		_currentPaymentPluginId = payPluginId;
-		RSDKIAP.getInstance().payForProduct(payPluginId, mProductionInfo);
+		RSDKIAP.getInstance().payForProduct(payPluginId, productInfo);
 		return "";
 	}
 
@@ -342,13 +342,10 @@ import org.json.JSONObject;
 					break;
 
 				case 3:
-					// Only case 0 sets the store item's order id; every code still reaches
-					// resetPayState below, so a failed or cancelled payment also clears the pay
-					// state.
 					System.out.println("-------------login time out----------------");
 					break;
 				case 22:
-					System.out.println("bindfbuserinfo--->"+msg.toString());
+					System.out.println("bindfbuserinfo--->"+msg);
 					GameAPI.apiResponse(22, msg);
 					break;
 				case 31:
@@ -378,6 +375,9 @@ import org.json.JSONObject;
 		RSDKIAP.getInstance().setListener(new RSDKListener() {
 			@Override
 			public void onCallBack(int code, String msg) {
+				// Only case 0 sets the store item's order id; every code still reaches
+				// resetPayState below, so a failed or cancelled payment also clears the pay
+				// state.
 				switch (code) {
 				case 0:
 					System.out.println("------------------payment success------------------");
@@ -479,16 +479,16 @@ import org.json.JSONObject;
 	}
 
 	public String getFbUserEmail() {
-		String isEmailSuc;
+		String email;
 		// Returns whatever _fbUserGmail holds after the call. Only user callback code 31 sets it.
 		if ( !RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "getFbUserEmail") ) {
-			isEmailSuc = "";
+			email = "";
 		} else {
 			RSDKUser.getInstance().callFunction(_currentLoginPluginId, "getFbUserEmail");
 			System.out.println("getFbUserEmail.."+_fbUserGmail);
-			isEmailSuc = _fbUserGmail;
+			email = _fbUserGmail;
 		}
-		return isEmailSuc;
+		return email;
 	}
 
 	public String getInviterUserId() {
@@ -569,7 +569,6 @@ import org.json.JSONObject;
 			// getPushTokenSuccess is static and set by push callback 1. The alias is set only if
 			// the token arrived before this login callback; a later token does not set it.
 			if(getPushTokenSuccess){
-			RSDKPush.getInstance();
 			RSDKPush.setAlias(_roleId);		
 			}
 			Log.d("RSDK", "gameLoginCallback end");
@@ -579,9 +578,9 @@ import org.json.JSONObject;
 	}
 	
 	private void setUserId(String username, String platformUserID, String gameUserID) {
-		String getsocial_email_flag = RayMetaUtil.getMetaValue(parent, "getsocial_setuserid_flag", "string");
+		String getsocial_setuserid_flag = RayMetaUtil.getMetaValue(parent, "getsocial_setuserid_flag", "string");
 		// Any non-null meta value enables this call, including "false".
-		if(getsocial_email_flag != null){
+		if(getsocial_setuserid_flag != null){
 			Map<String,String> map = new HashMap<String,String>();
 			map.put("displayname",username);
 			// The game user id stands in when the platform id is empty. map.toString() yields
@@ -683,7 +682,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public String inviteFriend(JSONObject parms,ActionListener postFeedl) {
+	public String inviteFriend(JSONObject parms,ActionListener inviteListener) {
 		System.out.println("showSocialView Supported");
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("data", parms.toString());
@@ -692,19 +691,19 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public String bindAccount(JSONObject paramJSONOBj, ActionListener bindListener){
+	public String bindAccount(JSONObject parms, ActionListener bindListener){
 		if ( RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "bindAccount") ) {
-			RSDKParam p = new RSDKParam(paramJSONOBj.toString());
+			RSDKParam p = new RSDKParam(parms.toString());
 			RSDKUser.getInstance().callFunction(_currentLoginPluginId, "bindAccount", p);
 		}
 		return "";
 	}
 	
 	@Override
-	public String contactGM(JSONObject paramJSONOBj,ActionListener contactGMListener){
+	public String contactGM(JSONObject parms,ActionListener contactGMListener){
 		if ( RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "serviceCenter") ) {
-			if (paramJSONOBj != null) {
-				RSDKParam p = new RSDKParam(paramJSONOBj.toString());
+			if (parms != null) {
+				RSDKParam p = new RSDKParam(parms.toString());
 				RSDKUser.getInstance().callFunction(_currentLoginPluginId, "serviceCenter", p);
 			} else {
 				RSDKUser.getInstance().callFunction(_currentLoginPluginId, "serviceCenter");
@@ -714,16 +713,14 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public String showCustomPanel(JSONObject paramJSONOBj,ActionListener customPanelListener){
-		if(paramJSONOBj != null){
-			System.out.println("showCustomPanel data-->" + paramJSONOBj);
+	public String showCustomPanel(JSONObject parms,ActionListener customPanelListener){
+		if(parms != null){
+			System.out.println("showCustomPanel data-->" + parms);
 			try {
-				JSONObject parms;
-				String type;
 				// "parms" holds a JSON string that is parsed a second time. Parse errors are
 				// ignored, and only type "1" does anything.
-				parms = new JSONObject(paramJSONOBj.optString("parms"));
-				type = parms.optString("type");
+				JSONObject parm = new JSONObject(parms.optString("parms"));
+				String type = parm.optString("type");
 				if ( "1".equals(type) ) {//打开手机好友面板
 					RSDKSocial.getInstance().callFunction("showFriendsList");
 				}
