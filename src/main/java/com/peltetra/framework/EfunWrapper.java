@@ -98,11 +98,10 @@ public class EfunWrapper {
 	}
 
 	/**
-	 * The parameter hides the static listener of the same name, so results go to the one passed
-	 * in. mAuthLoginServer comes from "oauthLoginServer" in initSDK, so initSDK must have run
-	 * first.
+	 * Results go to the callback passed in. mAuthLoginServer comes from "oauthLoginServer" in
+	 * initSDK, so initSDK must have run first.
 	 */
-	private static void getAccessToken(Context context, final ILoginCallback mILoginCallback) {
+	private static void getAccessToken(Context context, final ILoginCallback callback) {
 		Hashtable<String, String> getAccessInfo = new Hashtable<String, String>();
 		getAccessInfo.put("server_url", mAuthLoginServer);
 		StringBuilder jsonStr = UserWrapper.formatLoginRequestData(r_sdkserver_name,
@@ -113,7 +112,7 @@ public class EfunWrapper {
 			@Override
 			public void onResponse(String data) {
 				// A null parse result, like a transport error, reaches onFailed with code 5.
-				LoginCallbackDataInfo info = UserWrapper.handlerLoginDataFromServer(data, mILoginCallback);
+				LoginCallbackDataInfo info = UserWrapper.handlerLoginDataFromServer(data, callback);
 				if(info != null){
 					sIsLogined = true;
 					setUserIDPrefix(info.pid_prefix);
@@ -122,17 +121,17 @@ public class EfunWrapper {
 					if (info.pid != null && !info.pid.isEmpty()) {
 						mUserId = info.pid;
 					}
-					mILoginCallback.onSuccessed(2, info.toString());
+					callback.onSuccessed(2, info.toString());
 				}else{
 					sIsLogined = false;
-					mILoginCallback.onFailed(5, "login fail");
+					callback.onFailed(5, "login fail");
 				}
 			}
 			@Override
 			public void onError() {
 				LogD("getAccessToken onError");
 				sIsLogined = false;
-				mILoginCallback.onFailed(5, "getAccessToken onError");
+				callback.onFailed(5, "getAccessToken onError");
 			}
 		});
 	}
@@ -179,7 +178,7 @@ public class EfunWrapper {
 		setActivityCallback();
 
 		type = cpInfo.get("efunChannelType");
-		mAuthLoginServer = (String) cpInfo.get("oauthLoginServer");
+		mAuthLoginServer = cpInfo.get("oauthLoginServer");
         
 		// Lifecycle forwarding is already registered here. Failing leaves mIsInited false, so a
 		// later call repeats the whole setup.
@@ -190,8 +189,8 @@ public class EfunWrapper {
 		}
 		
 
-		IntentFilter mBIntentFilter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");  
-		mActivity.getApplicationContext().registerReceiver(new MyBroadcastReceiver(), mBIntentFilter);  
+		IntentFilter filter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);  
+		mActivity.getApplicationContext().registerReceiver(new MyBroadcastReceiver(), filter);  
 		
 		mIsInited = true;
 		
@@ -318,11 +317,11 @@ public class EfunWrapper {
 		mActivity = activity;
 		mILoginCallback = listener;
 		
-		EfunLoginEntity mEfunLoginEntity = new EfunLoginEntity();
+		EfunLoginEntity loginEntity = new EfunLoginEntity();
 		
-		mEfunLoginEntity.setShowNotice(isShowAnnouncement);
+		loginEntity.setShowNotice(isShowAnnouncement);
 		
-		mEfunLoginEntity.setEfunCallBack(new OnEfunLoginListener() {
+		loginEntity.setEfunCallBack(new OnEfunLoginListener() {
 			
 			@Override
 			public void onFinishLoginProcess(LoginParameters loginParams) {
@@ -366,7 +365,7 @@ public class EfunWrapper {
 			}
 		});
 		
-		EfunSDK.getInstance().efunLogin(mActivity, mEfunLoginEntity);
+		EfunSDK.getInstance().efunLogin(mActivity, loginEntity);
 		
 	}
 

@@ -17,7 +17,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         if(null != intent) {
             Log.d("MyBroadcastReceiver", intent.getAction());
             // Constant-first equals tolerates a null action.
-            if ("android.intent.action.CONFIGURATION_CHANGED".equals(intent.getAction())) {
+            if (Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
                 // 说明有configration change
                 EfunWrapper.isConfigChange = true;
 
