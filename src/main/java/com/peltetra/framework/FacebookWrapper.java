@@ -138,11 +138,10 @@ public class FacebookWrapper {
      */
     public static boolean networkReachable(Context pContext) {
         try {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) pContext
+            ConnectivityManager connectivityManager = (ConnectivityManager) pContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = null;
-            mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            return mNetworkInfo == null ? false : mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            return networkInfo == null ? false : networkInfo.isAvailable();
         } catch (Exception e) {
             Log.e("getActiveNetworkInfo", e.getMessage());
             e.printStackTrace();
@@ -190,7 +189,7 @@ public class FacebookWrapper {
             }
 
             @Override
-            public void onCreate(Bundle arg0) {
+            public void onCreate(Bundle savedInstanceState) {
             }
 
             @Override
@@ -198,12 +197,12 @@ public class FacebookWrapper {
             }
 
             @Override
-            public void onNewIntent(Intent arg0) {
+            public void onNewIntent(Intent intent) {
             }
 
             @Override
             public void onConfigurationChanged(
-                    android.content.res.Configuration paramConfiguration) {
+                    android.content.res.Configuration newConfig) {
 
             }
 
@@ -230,11 +229,11 @@ public class FacebookWrapper {
 
     /// Facebook分享的参数
     public static void share(final Activity pActivity,
-                             Hashtable<String, String> pDeveloperInfo, final ILoginCallback iLoginCallback) {
-        // A null pDeveloperInfo does nothing and reports nothing.
-        if (null != pDeveloperInfo) {
+                             Hashtable<String, String> shareInfo, final ILoginCallback iLoginCallback) {
+        // A null shareInfo does nothing and reports nothing.
+        if (null != shareInfo) {
             JSONObject json = null;
-            final String data = pDeveloperInfo.get("data");
+            final String data = shareInfo.get("data");
             try {
                 json = new JSONObject(data);
             } catch (Exception e) {
@@ -287,7 +286,7 @@ public class FacebookWrapper {
     }
 
     public static void inviteFriends(final Activity pActivity,
-                                     Hashtable<String, String> pDeveloperInfo, final ILoginCallback iLoginCallback) {
+                                     Hashtable<String, String> inviteInfo, final ILoginCallback iLoginCallback) {
     }
 
     /**
@@ -312,12 +311,11 @@ public class FacebookWrapper {
      * any login or request. Invalid JSON is only logged, and the flow goes on with the previous
      * _callbackHandler.
      */
-    public static void bindAccount(String pDeveloperInfo) {
+    public static void bindAccount(String parms) {
 
         try {
-            JSONObject json = new JSONObject(pDeveloperInfo);
-            String callbackStr = json.optString("callbackHandler");
-            _callbackHandler = Integer.valueOf(callbackStr);
+            JSONObject json = new JSONObject(parms);
+            _callbackHandler = Integer.valueOf(json.optString("callbackHandler"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -328,11 +326,11 @@ public class FacebookWrapper {
             return;
         }
 
-        AccessToken pAccessToken = AccessToken.getCurrentAccessToken();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         // With no current token, this logs in and lets the BIND_USER branch in initSDK send the
         // result. Either path reports code 22 with the same payload shape.
-        if (pAccessToken == null) {// 未登錄
+        if (accessToken == null) {// 未登錄
 
             actiontype = FB_ACTION_TYPE_BIND_USER;
             LoginManager.getInstance().logInWithReadPermissions(mActivity,
@@ -340,7 +338,7 @@ public class FacebookWrapper {
 
         } else {// 已登錄， 直接発起request獲取用戶數據
 
-            GraphRequest request = GraphRequest.newMeRequest(pAccessToken,
+            GraphRequest request = GraphRequest.newMeRequest(accessToken,
                     new GraphRequest.GraphJSONObjectCallback() {
 
                         @Override
@@ -378,19 +376,14 @@ public class FacebookWrapper {
      * "defaultIcon". This always logs in first; the actual fetch runs from the login success
      * branch.
      */
-    public static void getFriendsInfo(String pDeveloperInfo) {
+    public static void getFriendsInfo(String parms) {
 
         try {
-            JSONObject json = new JSONObject(pDeveloperInfo);
-            String fbparmsstr = json.optString("fields");
-            fbParms_getfriend = fbparmsstr;
+            JSONObject json = new JSONObject(parms);
+            fbParms_getfriend = json.optString("fields");
 
-            String rekeyParms = "defaultIcon";
-            boolean isDefault = json.has(rekeyParms);
-
-            if (isDefault) {
-                String defaultpic = json.optString(rekeyParms);
-                fbParms_defaultpic = defaultpic;
+            if (json.has("defaultIcon")) {
+                fbParms_defaultpic = json.optString("defaultIcon");
             } else {
                 // Without defaultIcon, gif pictures are replaced by an empty string.
                 fbParms_defaultpic = "";
@@ -434,15 +427,13 @@ public class FacebookWrapper {
                             // error
                             returnFriendDataToGame(sendtogamelist.toString());
                         } else {
-                            JSONArray jsonarray = jsonArrayGraphResponse;
-                            if (jsonarray.length() == 0) {
+                            if (jsonArrayGraphResponse.length() == 0) {
 
                                 returnFriendDataToGame(sendtogamelist.toString());
                             } else { // 解析数据
                                 // The raw response object is parsed instead of the array because
                                 // paging is needed to follow later pages.
-                                JSONObject go = response.getJSONObject();
-                                parserFriend(go);
+                                parserFriend(response.getJSONObject());
 
                             }
                         }
@@ -451,16 +442,15 @@ public class FacebookWrapper {
                 });
 
         Bundle parameters = new Bundle();
-        String fbparmStr = fbParms_getfriend;
-        parameters.putString("fields", fbparmStr);
+        parameters.putString("fields", fbParms_getfriend);
         request.setParameters(parameters);
         request.executeAsync();
     }
 
-    private static void returnFriendDataToGame(String reponse) {
+    private static void returnFriendDataToGame(String response) {
         SocialEfunFacebook
                 .actionResult(26,
-                        reponse);
+                        response);
     }
 
     /**
@@ -468,14 +458,11 @@ public class FacebookWrapper {
      */
     private static void parserFriend(JSONObject jsonObject) {
         if (jsonObject != null) {
-            JSONArray friendArray = null;
-            JSONObject nextFriendJsonObject = null;
-
             try {
-                friendArray = jsonObject.getJSONArray("data");
+                JSONArray friendArray = jsonObject.getJSONArray("data");
                 parserUser(friendArray);
 
-                nextFriendJsonObject = jsonObject.getJSONObject("paging");
+                JSONObject nextFriendJsonObject = jsonObject.getJSONObject("paging");
                 parserNextUser(nextFriendJsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -496,13 +483,12 @@ public class FacebookWrapper {
                 if (!nextUrl.equals("")) {
                     // httpRequst does blocking network I/O, which Android refuses on the main
                     // thread.
-                    Thread pT = new Thread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             httpRequst(nextUrl);
                         }
-                    });
-                    pT.start();
+                    }).start();
                 }
 
             } else {// 已经是最后一页，数据取完了
@@ -522,9 +508,7 @@ public class FacebookWrapper {
             HttpClient httpclient = new DefaultHttpClient();
             HttpGet request = new HttpGet(url);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
-            String response;
-
-            response = httpclient.execute(request, responseHandler);
+            String response = httpclient.execute(request, responseHandler);
             JSONObject jsonObject = new JSONObject(response);
             parserFriend(jsonObject);
 
@@ -542,9 +526,8 @@ public class FacebookWrapper {
         if (null != friendArray) {
 
             for (int i = 0; i < friendArray.length(); i++) {
-                JSONObject friend = null;
                 try {
-                    friend = friendArray.getJSONObject(i);
+                    JSONObject friend = friendArray.getJSONObject(i);
 
                     JSONObject picture = friend.getJSONObject("picture");
                     JSONObject picturedata = picture.getJSONObject("data");
@@ -561,12 +544,12 @@ public class FacebookWrapper {
                         }
                     }
 
-                    JSONObject tempjsongo = new JSONObject();
-                    tempjsongo.putOpt("name", friend.getString("name"));
-                    tempjsongo.putOpt("id", friend.getString("id"));
-                    tempjsongo.putOpt("picture", picurl);
+                    JSONObject friendInfo = new JSONObject();
+                    friendInfo.putOpt("name", friend.getString("name"));
+                    friendInfo.putOpt("id", friend.getString("id"));
+                    friendInfo.putOpt("picture", picurl);
 
-                    addfriendsInfo(tempjsongo);
+                    addfriendsInfo(friendInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -586,18 +569,13 @@ public class FacebookWrapper {
     }
 
     /**************************************************************************************************************************/
-    public static void getMyinfo(String pDeveloperInfo) {
+    public static void getMyinfo(String parms) {
         try {
-            JSONObject json = new JSONObject(pDeveloperInfo);
-            String fbparmsstr = json.optString("fields");
-            fbParms_getmyinfo = fbparmsstr;
+            JSONObject json = new JSONObject(parms);
+            fbParms_getmyinfo = json.optString("fields");
 
-            String rekeyParms = "defaultIcon";
-            boolean isDefault = json.has(rekeyParms);
-
-            if (isDefault) {
-                String defaultpic = json.optString(rekeyParms);
-                fbParms_defaultpic = defaultpic;
+            if (json.has("defaultIcon")) {
+                fbParms_defaultpic = json.optString("defaultIcon");
             } else {
                 fbParms_defaultpic = "";
             }
@@ -627,14 +605,10 @@ public class FacebookWrapper {
                 new GraphRequest.GraphJSONObjectCallback() {
 
                     @Override
-                    public void onCompleted(JSONObject jsonobj, GraphResponse response) {
-                        GraphResponse graphResponse = response;
-
-                        if (graphResponse.getError() != null) {
+                    public void onCompleted(JSONObject user, GraphResponse response) {
+                        if (response.getError() != null) {
                             returnMyInfoDataToGame("{}");
                         } else {
-                            JSONObject user = jsonobj;
-
                             try {
                                 String picurl = user.getJSONObject("picture")
                                         .getJSONObject("data").getString("url");
@@ -647,9 +621,8 @@ public class FacebookWrapper {
                                 myinfo.put("name", user.getString("name"));
                                 myinfo.put("id", user.getString("id"));
                                 myinfo.put("picture", picurl);
-                                String myinfoStr = myinfo.toString();
 
-                                returnMyInfoDataToGame(myinfoStr);
+                                returnMyInfoDataToGame(myinfo.toString());
                             } catch (Exception e) {
                                 returnMyInfoDataToGame("{}");
                             }
@@ -659,17 +632,16 @@ public class FacebookWrapper {
                 });
 
         Bundle parameters = new Bundle();
-        String fbparmStr = fbParms_getmyinfo;
-        parameters.putString("fields", fbparmStr);
+        parameters.putString("fields", fbParms_getmyinfo);
         request.setParameters(parameters);
         request.executeAsync();
     }
 
-    private static void returnMyInfoDataToGame(String reponse) {
-        Log.d(LOG_TAG, reponse);
+    private static void returnMyInfoDataToGame(String response) {
+        Log.d(LOG_TAG, response);
         SocialEfunFacebook
                 .actionResult(29,
-                        reponse);
+                        response);
     }
 
     /**
@@ -679,9 +651,8 @@ public class FacebookWrapper {
     public static void inviteFriends(Map<String, String> parms) {
         Log.d(LOG_TAG, parms.toString());
         final String data = parms.get("data");
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(data);
             GameRequestDialog requestDialog = new GameRequestDialog(mActivity);
 
             requestDialog.registerCallback(callbackManager,
