@@ -76,14 +76,13 @@ public class IAPOnlineEfun implements InterfaceIAP {
      * Init runs on the main thread. Init results go through payResult: success as code 5, failure
      * or a false return as code 6.
      */
-    private void configDeveloperInfo(Hashtable<String, String> devInfo) {
+    private void configDeveloperInfo(final Hashtable<String, String> devInfo) {
         LogD("initDeveloperInfo invoked " + devInfo.toString());
-        final Hashtable<String, String> info = devInfo;
 
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ILoginCallback mILoginCallback = new ILoginCallback() {
+                ILoginCallback initCallback = new ILoginCallback() {
                     @Override
                     public void onFailed(int pErrorCode, String pMsg) {
                         payResult(6, "initSDK failed! " + pMsg);
@@ -94,7 +93,7 @@ public class IAPOnlineEfun implements InterfaceIAP {
                         payResult(5, pMsg);
                     }
                 };
-                boolean ret = EfunWrapper.initSDK(mActivity, info, mILoginCallback);
+                boolean ret = EfunWrapper.initSDK(mActivity, devInfo, initCallback);
                 if (!ret) {
                     payResult(6, "efunWrapper.initSDK false");
                 }
@@ -114,11 +113,11 @@ public class IAPOnlineEfun implements InterfaceIAP {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 RSDKIAP.getInstance().resetPayState();
-                String eName = "android";
+                String remark = "android";
 
                 if ("efun_efun".equals(EfunWrapper.type)) {
-                    eName = "android_3th";
-                    System.out.println("efun_efun_pay_remark-->" + eName);
+                    remark = "android_3th";
+                    System.out.println("efun_efun_pay_remark-->" + remark);
                 }
                 EfunPayEntity efunPayEntity = new EfunPayEntity();
                 efunPayEntity.setUserId(EfunWrapper.getUserID());// 用户userID
@@ -126,7 +125,7 @@ public class IAPOnlineEfun implements InterfaceIAP {
                 efunPayEntity.setServerCode(UserEfun.mUserInfo.zoneID); // 用户所在的服务器ID
                 efunPayEntity.setRoleName(UserEfun.mUserInfo.gameUserName); // 用户的角色名称
                 efunPayEntity.setRoleLevel(UserEfun.mUserInfo.level);
-                efunPayEntity.setRemark(eName);
+                efunPayEntity.setRemark(remark);
                 efunPayEntity.setRoleId(UserEfun.mUserInfo.gameUserID
                 );
 
@@ -136,11 +135,11 @@ public class IAPOnlineEfun implements InterfaceIAP {
                 efunPayEntity.setEfunCallBack(new EfunPayCallBack() {
 
                     @Override
-                    public void onPaySuccess(Bundle arg0) {
+                    public void onPaySuccess(Bundle bundle) {
                     }
 
                     @Override
-                    public void onPayFailure(Bundle arg0) {
+                    public void onPayFailure(Bundle bundle) {
                     }
                 });
                 EfunSDK.getInstance().efunPay(mActivity, efunPayEntity);
@@ -160,16 +159,13 @@ public class IAPOnlineEfun implements InterfaceIAP {
      */
     @Override
     public void payForProduct(Hashtable<String, String> info) {
-        final String productID = info.get("EXT");
+        final String extData = info.get("EXT");
         final String priceTag = info.get("Product_Price");
-        System.out.println("extData--->" + productID);
+        System.out.println("extData--->" + extData);
         platformProductId = "";
-        if (null != productID) {
-            JSONObject obj;
+        if (null != extData) {
             try {
-                obj = new JSONObject(productID);
-                String platformPid = obj.optString("Platform_Product_Id");
-                platformProductId = platformPid;
+                platformProductId = new JSONObject(extData).optString("Platform_Product_Id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
