@@ -17,17 +17,17 @@ public class ShareEfunFacebook
   private static boolean mDebug = false;
   private static InterfaceShare mShareInterface = null;
 
-  public ShareEfunFacebook(Context paramContext)
+  public ShareEfunFacebook(Context context)
   {
     // The context must be an Activity; any other Context throws ClassCastException here.
-    mActivity = (Activity)paramContext;
+    mActivity = (Activity)context;
     mShareInterface = this;
     configDeveloperInfo(Wrapper.getDeveloperInfo());
   }
 
-  private void configDeveloperInfo(Hashtable<String, String> paramHashtable)
+  private void configDeveloperInfo(Hashtable<String, String> developerInfo)
   {
-    ILoginCallback local1 = new ILoginCallback() {
+    ILoginCallback initCallback = new ILoginCallback() {
 		@Override
 		public void onFailed(int code, String msg) {
 			ShareEfunFacebook.actionResult(1, msg);
@@ -40,12 +40,12 @@ public class ShareEfunFacebook
     };
     // Init callback outcomes are reduced to code 0 for success and 1 for failure; a false return
     // is reported as code 1 too.
-    if (!FacebookWrapper.initSDK(mActivity, paramHashtable, local1)) {
+    if (!FacebookWrapper.initSDK(mActivity, developerInfo, initCallback)) {
         actionResult(1, "Facebook323Wrapper.initSDK false");
     }
   }
-  public static void actionResult(int paramInt, String paramString) { System.out.println("actionResult code=" + paramInt + " msg=" + paramString);
-    ShareWrapper.onShareResult(mShareInterface, paramInt, paramString); }
+  public static void actionResult(int code, String msg) { System.out.println("actionResult code=" + code + " msg=" + msg);
+    ShareWrapper.onShareResult(mShareInterface, code, msg); }
 
   public String getPluginId()
   {
@@ -63,23 +63,23 @@ public class ShareEfunFacebook
   }
 
   // Reports whether this class has a public method with the given name.
-  public boolean isSupportFunction(String paramString)
+  public boolean isSupportFunction(String functionName)
   {
     // getMethods also lists inherited public methods, so names like equals or toString return true
     // as well.
-    Method[] arrayOfMethod = ShareEfunFacebook.class.getMethods();
-    for (int i = 0; i < arrayOfMethod.length; i++)
+    Method[] methods = ShareEfunFacebook.class.getMethods();
+    for (int i = 0; i < methods.length; i++)
     {
-      if (arrayOfMethod[i].getName().equals(paramString)) {
+      if (methods[i].getName().equals(functionName)) {
         return true;
       }
     }
     return false;
   }
 
-  public void setDebugMode(boolean paramBoolean)
+  public void setDebugMode(boolean debug)
   {
-    mDebug = paramBoolean;
+    mDebug = debug;
     FacebookWrapper.setDebugMode(mDebug);
   }
 
@@ -99,13 +99,13 @@ public class ShareEfunFacebook
     else
     {
       FacebookWrapper.share(mActivity, shareInfo, new ILoginCallback() {
-          public void onFailed(int paramInt, String paramString) {
+          public void onFailed(int code, String msg) {
         	  // Unlike init, share results pass FacebookWrapper's own codes through unchanged.
-        	  ShareWrapper.onShareResult(ShareEfunFacebook.this, paramInt, paramString);
+        	  ShareWrapper.onShareResult(ShareEfunFacebook.this, code, msg);
           }
 
-          public void onSuccessed(int paramInt, String paramString) {
-        	  ShareWrapper.onShareResult(ShareEfunFacebook.this, paramInt, paramString);
+          public void onSuccessed(int code, String msg) {
+        	  ShareWrapper.onShareResult(ShareEfunFacebook.this, code, msg);
           }
        });
     }

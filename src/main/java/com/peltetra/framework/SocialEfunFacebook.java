@@ -19,17 +19,17 @@ public class SocialEfunFacebook
   private static boolean mDebug = false;
   private static InterfaceSocial mSocialInterface = null;
 
-  public SocialEfunFacebook(Context paramContext)
+  public SocialEfunFacebook(Context context)
   {
     // The context must be an Activity; any other Context throws ClassCastException here.
-    mActivity = (Activity)paramContext;
+    mActivity = (Activity)context;
     mSocialInterface = this;
     configDeveloperInfo(Wrapper.getDeveloperInfo());
   }
 
-  private void configDeveloperInfo(Hashtable<String, String> paramHashtable)
+  private void configDeveloperInfo(Hashtable<String, String> developerInfo)
   {
-    ILoginCallback local1 = new ILoginCallback() {
+    ILoginCallback initCallback = new ILoginCallback() {
 		@Override
 		public void onFailed(int code, String msg) {
 			SocialEfunFacebook.actionResult(1, msg);
@@ -41,14 +41,14 @@ public class SocialEfunFacebook
     };
     // Init callback outcomes become code 0 on success and 1 on failure; a false return is also
     // reported as 1.
-    if (!FacebookWrapper.initSDK(mActivity, paramHashtable, local1)) {
+    if (!FacebookWrapper.initSDK(mActivity, developerInfo, initCallback)) {
       actionResult(1, "initSDK false");
     }
   }
 
-  public static void actionResult(int paramInt, String paramString) {
-    System.out.println("actionResult code=" + paramInt + " msg=" + paramString);
-    SocialWrapper.onSocialResult(mSocialInterface, paramInt, paramString);
+  public static void actionResult(int code, String msg) {
+    System.out.println("actionResult code=" + code + " msg=" + msg);
+    SocialWrapper.onSocialResult(mSocialInterface, code, msg);
   }
 
   public String getPluginId()
@@ -67,22 +67,22 @@ public class SocialEfunFacebook
   }
 
   // Reports whether this class has a public method with the given name.
-  public boolean isSupportFunction(String paramString)
+  public boolean isSupportFunction(String functionName)
   {
     // Inherited public methods from Object count too, so names like hashCode also return true.
-    Method[] arrayOfMethod = SocialEfunFacebook.class.getMethods();
-    for (int i = 0; i < arrayOfMethod.length; i++)
+    Method[] methods = SocialEfunFacebook.class.getMethods();
+    for (int i = 0; i < methods.length; i++)
     {
-      if (arrayOfMethod[i].getName().equals(paramString)) {
+      if (methods[i].getName().equals(functionName)) {
         return true;
       }
     }
     return false;
   }
 
-  public void setDebugMode(boolean paramBoolean)
+  public void setDebugMode(boolean debug)
   {
-    mDebug = paramBoolean;
+    mDebug = debug;
     FacebookWrapper.setDebugMode(mDebug);
   }
 
@@ -94,15 +94,15 @@ public class SocialEfunFacebook
   {
   }
 
-  public void submitScore(String paramString, long paramLong)
+  public void submitScore(String leaderboardId, long score)
   {
   }
 
-  public void showLeaderboard(String paramString)
+  public void showLeaderboard(String leaderboardId)
   {
   }
 
-  public void unlockAchievement(Hashtable<String, String> paramHashtable)
+  public void unlockAchievement(Hashtable<String, String> achievementInfo)
   {
   }
 

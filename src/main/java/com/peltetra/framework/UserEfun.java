@@ -30,10 +30,10 @@ public class UserEfun
   private static String viplevel = "";
   private String _currency = "USD";
 
-  public UserEfun(Context paramContext)
+  public UserEfun(Context context)
   {
     // The context must be an Activity; any other Context throws ClassCastException here.
-    mActivity = (Activity)paramContext;
+    mActivity = (Activity)context;
     mUserInterface = this;
     configDeveloperInfo(Wrapper.getDeveloperInfo());
   }
@@ -41,15 +41,15 @@ public class UserEfun
   /**
    * Prints only after setDebugMode(true).
    */
-  private static void LogD(String paramString)
+  private static void LogD(String msg)
   {
     if (mDebug)
-      Log.d("UserEfun", paramString);
+      Log.d(LOG_TAG, msg);
   }
 
-  public static void actionResult(int code, String paramString) {
-    LogD("actionResult code=" + code + " msg=" + paramString);
-    UserWrapper.onActionResult(mUserInterface, code, paramString);
+  public static void actionResult(int code, String msg) {
+    LogD("actionResult code=" + code + " msg=" + msg);
+    UserWrapper.onActionResult(mUserInterface, code, msg);
   }
 
   private void configDeveloperInfo(Hashtable<String, String> developer)
@@ -58,12 +58,12 @@ public class UserEfun
 
     // Only the country "AU" changes the currency; every other country keeps "USD", which
     // customAction returns.
-    String locale = mActivity.getResources().getConfiguration().locale.getCountry();
-    if ("AU".equals(locale)) {
+    String country = mActivity.getResources().getConfiguration().locale.getCountry();
+    if ("AU".equals(country)) {
       this._currency = "AUD";
     }
 
-    ILoginCallback local1 = new ILoginCallback() {
+    ILoginCallback initCallback = new ILoginCallback() {
 		@Override
 		public void onFailed(int code, String msg) {
 			UserEfun.actionResult(1, msg);
@@ -74,7 +74,7 @@ public class UserEfun
 		}
     };
     // Init callback outcomes map to code 0 or 1; a false return from initSDK also reports 1.
-    if (!EfunWrapper.initSDK(mActivity, developer, local1))
+    if (!EfunWrapper.initSDK(mActivity, developer, initCallback))
       actionResult(1, "efuntwWrapper.initSDK false");
   }
 
@@ -121,10 +121,10 @@ public class UserEfun
   // Reports whether this class has a public method with the given name.
   public boolean isSupportFunction(String functionName)
   {
-    Method[] arrayOfMethod = UserEfun.class.getMethods();
-    for (int i = 0; i < arrayOfMethod.length; i++)
+    Method[] methods = UserEfun.class.getMethods();
+    for (int i = 0; i < methods.length; i++)
     {
-      if (arrayOfMethod[i].getName().equals(functionName)) {
+      if (methods[i].getName().equals(functionName)) {
         return true;
       }
     }
@@ -168,7 +168,7 @@ public class UserEfun
 
   public String showUserMannger()
   {
-    Log.d("UserEfun", "showUserMannger");
+    Log.d(LOG_TAG, "showUserMannger");
     mActivity.runOnUiThread(new Runnable() { 
     	public void run() {
      	} 
@@ -178,7 +178,7 @@ public class UserEfun
 
   public String customAction()
   {
-    Log.d("UserEfun", "currency:" + this._currency);
+    Log.d(LOG_TAG, "currency:" + this._currency);
     return this._currency != null ? this._currency : "USD";
   }
 
@@ -208,9 +208,9 @@ public class UserEfun
 	  EfunSDK.getInstance().onDestroy(UserEfun.mActivity);
   }
 
-  public void setDebugMode(boolean paramBoolean)
+  public void setDebugMode(boolean debug)
   {
-    mDebug = paramBoolean;
+    mDebug = debug;
     EfunWrapper.setDebugMode(mDebug);
   }
 
@@ -220,7 +220,7 @@ public class UserEfun
     // A null user, or a null or empty gameUserID, is rejected and leaves the previous mUserInfo in
     // place.
     if ((userInfo == null) || (userInfo.gameUserID == null) || ("".equals(userInfo.gameUserID))) {
-      Log.e("UserEfun", "userInfo have some problems");
+      Log.e(LOG_TAG, "userInfo have some problems");
       return;
     }
     mUserInfo = userInfo;
@@ -278,7 +278,7 @@ public class UserEfun
     }
   }
 
-  public void showToolBar(int paramInt)
+  public void showToolBar(int place)
   {
   }
 
